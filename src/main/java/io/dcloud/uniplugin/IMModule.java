@@ -44,8 +44,8 @@ public class IMModule extends WXModule {
     String  TAG="IMModule";
     /**
      * Entry point that initialises the IM kit and SDK, logs in, pushes the profile and then logs
-     * in to calling, all with one JS callback. On login success the callback is handed to
-     * setSelfInfo and to TRTCInit, and both of them invoke it.
+     * in to calling, all with one JS callback. On login success the profile is pushed by
+     * setSelfInfo without a callback, and the callback is handed to TRTCInit, which answers once.
      */
     @JSMethod(uiThread = false)
     public void InitAndLogin(JSONObject options,JSCallback callback) {
@@ -108,7 +108,7 @@ public class IMModule extends WXModule {
                     res.put("data", data);
                     // setSelfInfo reads faceUrl, userId, nickName and userSig from the same
                     // options, so the JS caller must include all four.
-                    setSelfInfo(options, callback);
+                    setSelfInfo(options, null);
                     TRTCInit(sdkAppId,userId,userSig,res,callback,faceUrl,nickName);
                 }
                 @Override
@@ -232,9 +232,8 @@ public class IMModule extends WXModule {
     }
 
     /**
-     * Each call adds one more listener. Events are sent with invoke and not with
-     * invokeAndKeepAlive, so how many events reach JS depends on how the bridge treats a one-shot
-     * callback.
+     * Each call adds one more listener. Events are sent with invokeAndKeepAlive, so every event
+     * reaches JS.
      */
     @JSMethod(uiThread = false)
     public void TRTCAddListener(JSCallback  callback)
@@ -248,7 +247,7 @@ public class IMModule extends WXModule {
                 object.put("type","onError");
                 object.put("code",code);
                 object.put("msg",msg);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -261,7 +260,7 @@ public class IMModule extends WXModule {
                 object.put("userIdList",userIdList);
                 object.put("isFromGroup",isFromGroup);
                 object.put("callType",callType);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -271,7 +270,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onGroupCallInviteeListUpdate");
                 object.put("userIdList",userIdList);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -281,7 +280,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onUserEnter");
                 object.put("userId",userId);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -291,7 +290,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onUserLeave");
                 object.put("userId",userId);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -301,7 +300,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onReject");
                 object.put("userId",userId);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -311,7 +310,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onNoResp");
                 object.put("userId",userId);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
             @Override
             public void onLineBusy(String userId) {
@@ -320,7 +319,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onLineBusy");
                 object.put("userId",userId);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -329,7 +328,7 @@ public class IMModule extends WXModule {
                     return ;
                 JSONObject  object=new JSONObject();
                 object.put("type","onCallingCancel");
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
             @Override
             public void onCallingTimeout() {
@@ -337,7 +336,7 @@ public class IMModule extends WXModule {
                     return ;
                 JSONObject  object=new JSONObject();
                 object.put("type","onCallingTimeout");
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -346,7 +345,7 @@ public class IMModule extends WXModule {
                     return ;
                 JSONObject  object=new JSONObject();
                 object.put("type","onCallEnd");
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -357,7 +356,7 @@ public class IMModule extends WXModule {
                 object.put("type","onUserVideoAvailable");
                 object.put("userId",userId);
                 object.put("isVideoAvailable",isVideoAvailable);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             // The flag is named isVideoAvailable both in the parameter and in the JSON key,
@@ -370,7 +369,7 @@ public class IMModule extends WXModule {
                 object.put("type","onUserAudioAvailable");
                 object.put("userId",userId);
                 object.put("isVideoAvailable",isVideoAvailable);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -380,7 +379,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onUserVoiceVolume");
                 object.put("volumeMap",volumeMap);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
         });
     }
@@ -463,7 +462,7 @@ public class IMModule extends WXModule {
             public void onConnecting() {
                 // "status" is not set here. A later event adds it to the same object.
                 res.put("msg","正在连接到服务器");
-                callback.invoke(res);
+                callback.invokeAndKeepAlive(res);
             }
 
             @Override
@@ -733,14 +732,14 @@ public class IMModule extends WXModule {
               object.put("status","fail");
               object.put("code",code);
               object.put("msg",msg);
-              callback.invoke(object);
+              callback.invokeAndKeepAlive(object);
           }
 
           @Override
           public void onSuccess() {
               JSONObject  object=new JSONObject();
               object.put("status","ok");
-              callback.invoke(object);
+              callback.invokeAndKeepAlive(object);
               sCall.addListener(new TRTCAVCallListener() {
                   @Override
                   public void onError(int code, String msg) {
@@ -748,7 +747,7 @@ public class IMModule extends WXModule {
                       object.put("type","onError");
                       object.put("code",code);
                       object.put("msg",msg);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -759,7 +758,7 @@ public class IMModule extends WXModule {
                       object.put("userIdList",userIdList);
                       object.put("isFromGroup",isFromGroup);
                       object.put("callType",callType);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -767,7 +766,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onGroupCallInviteeListUpdate");
                       object.put("userIdList",userIdList);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -775,7 +774,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onUserEnter");
                       object.put("userId",userId);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -783,7 +782,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onUserLeave");
                       object.put("userId",userId);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -791,7 +790,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onReject");
                       object.put("userId",userId);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -799,7 +798,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onNoResp");
                       object.put("userId",userId);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -807,28 +806,28 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onLineBusy");
                       object.put("userId",userId);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
                   public void onCallingCancel() {
                       JSONObject  object=new JSONObject();
                       object.put("type","onCallingCancel");
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
                   public void onCallingTimeout() {
                       JSONObject  object=new JSONObject();
                       object.put("type","onCallingTimeout");
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
                   public void onCallEnd() {
                       JSONObject  object=new JSONObject();
                       object.put("type","onCallEnd");
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -837,7 +836,7 @@ public class IMModule extends WXModule {
                       object.put("type","onUserVideoAvailable");
                       object.put("userId",userId);
                       object.put("isVideoAvailable",isVideoAvailable);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -846,7 +845,7 @@ public class IMModule extends WXModule {
                       object.put("type","onUserAudioAvailable");
                       object.put("userId",userId);
                       object.put("isVideoAvailable",isVideoAvailable);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
 
                   @Override
@@ -854,7 +853,7 @@ public class IMModule extends WXModule {
                       JSONObject  object=new JSONObject();
                       object.put("type","onUserVoiceVolume");
                       object.put("volumeMap",userToVolumeMap);
-                      callback.invoke(object);
+                      callback.invokeAndKeepAlive(object);
                   }
               });
           }

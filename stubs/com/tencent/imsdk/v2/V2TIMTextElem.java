@@ -1,0 +1,14 @@
+// Stand-in for Tencent's IM SDK: the text of a message.
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem {
+    private final String text;
+
+    V2TIMTextElem(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for TUIKit: its sticker settings, which the replacement has no use for.
+package com.tencent.qcloud.tim.uikit.config;
+
+public class CustomFaceConfig {
+}
