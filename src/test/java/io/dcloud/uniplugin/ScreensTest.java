@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import io.bravalor.wxapi.WXEntryActivity;
 import io.bravalor.wxapi.WXPayEntryActivity;
@@ -35,7 +34,7 @@ public class ScreensTest extends JsCalls {
         List<Activity> launched = UniAppHost.launchStarted(host);
         Activity page = launched.get(0);
         assertTrue(page instanceof NativePageActivity);
-        ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        UniAppHost.content(page).performClick();
         assertTrue(page.isFinishing());
         Intent result = shadowOf(page).getResultIntent();
 

@@ -115,17 +115,23 @@ public class UniAppHost {
             System.out.println("starts " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-            if (shown(screen) != null) {
-                System.out.println("shows: " + shown(screen));
+            String shown = shown(screen);
+            if (shown != null) {
+                System.out.println("shows: " + shown);
             }
             launched.add(screen);
         }
         return launched;
     }
 
+    /** The view that the screen set as its content. */
+    static View content(Activity screen) {
+        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The text of the screen's content view, if that is a TextView. */
     static String shown(Activity screen) {
-        View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        View content = content(screen);
         return content instanceof TextView ? ((TextView) content).getText().toString() : null;
     }
 
