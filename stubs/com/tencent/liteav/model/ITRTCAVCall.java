@@ -19,5 +19,7 @@ public interface ITRTCAVCall {
 
     void addListener(TRTCAVCallListener listener);
 
+    void removeListener(TRTCAVCallListener listener);
+
     void call(String userId, int type);
 }

@@ -48,6 +48,11 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
     }
 
     @Override
+    public void removeListener(TRTCAVCallListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     public void call(String userId, int type) {
         for (TRTCAVCallListener listener : listeners) {
             if (this.userId == null) {

@@ -36,6 +36,7 @@ import com.tencent.qcloud.tim.uikit.config.GeneralConfig;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -507,14 +508,13 @@ public class IMModule extends WXModule {
     }
 
     /**
-     * Paging cursor shared by all peers and module instances. It holds the last message of the
-     * most recently fetched page.
+     * Paging cursor of each peer, shared by module instances. It holds the last message of the
+     * most recently fetched page of that peer's history.
      */
-    static  V2TIMMessage    lastMsg1;
+    static  Map<String,V2TIMMessage>    lastMsg1=new HashMap<>();
 
     /**
-     * count is read with getIntValue, so a missing "count" becomes 0. Paging with a "lastMsg" from
-     * an earlier conversation uses that conversation's cursor.
+     * count is read with getIntValue, so a missing "count" becomes 0.
      */
     @JSMethod(uiThread = false)
     public void getC2CHistoryMessageList(JSONObject data,JSCallback callback)
@@ -522,12 +522,12 @@ public class IMModule extends WXModule {
         String  userId=data.getString("userId");
         int count=data.getIntValue("count");
         Object   lastMsgStr=data.get("lastMsg");
-        // any non-empty "lastMsg" continues paging from the last message of the previous page
+        // any non-empty "lastMsg" continues from the last message of this peer's previous page
         V2TIMMessage    lastMsg=null;
         // The value of "lastMsg" is only tested for presence. The message used is always the
-        // stored lastMsg1.
+        // one stored in lastMsg1 for userId.
         if(lastMsgStr!=null&&!"".equals(lastMsgStr))
-            lastMsg=lastMsg1;
+            lastMsg=lastMsg1.get(userId);
         JSONObject  res=new JSONObject();
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, count, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -537,7 +537,7 @@ public class IMModule extends WXModule {
                 // An empty page leaves the cursor unchanged, so a later paged request repeats from
                 // the same point.
                 if(v2TIMMessages.size()>0)
-                    lastMsg1=v2TIMMessages.get(v2TIMMessages.size()-1);
+                    lastMsg1.put(userId,v2TIMMessages.get(v2TIMMessages.size()-1));
                 callback.invoke(res);
             }
             @Override
@@ -654,13 +654,14 @@ public class IMModule extends WXModule {
     }
 
     /**
-     * Only the listener from the latest addAdvancedMsgListener call is kept. Earlier ones stay
-     * registered but can no longer be removed.
+     * Only the listener from the latest addAdvancedMsgListener call is kept. Each call removes the
+     * one before it.
      */
     static   V2TIMAdvancedMsgListener  listener;
     @JSMethod(uiThread = false)
     public void addAdvancedMsgListener(JSCallback   callback)
     {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener);
         listener = new V2TIMAdvancedMsgListener() {
             @Override
             public void onRecvC2CReadReceipt(List<V2TIMMessageReceipt> receiptList) {
@@ -668,7 +669,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onRecvC2CReadReceipt");
                 object.put("receiptList",receiptList);
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
 
             @Override
@@ -688,8 +689,7 @@ public class IMModule extends WXModule {
                 JSONObject  object=new JSONObject();
                 object.put("type","onRecvMessageRevoked");
                 object.put("msgID",msgID);
-                // Receipts and revocations use plain invoke, unlike new messages.
-                callback.invoke(object);
+                callback.invokeAndKeepAlive(object);
             }
         };
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
@@ -719,6 +719,11 @@ public class IMModule extends WXModule {
     }
 
     /**
+     * The call-event listener of the latest successful TRTCLogin. The next login removes it.
+     */
+    static   TRTCAVCallListener  loginListener;
+
+    /**
      * Requires TRTCInit first. After login succeeds the same callback carries the login reply and
      * then every call event, each marked with a "type" key.
      */
@@ -740,7 +745,8 @@ public class IMModule extends WXModule {
               JSONObject  object=new JSONObject();
               object.put("status","ok");
               callback.invokeAndKeepAlive(object);
-              sCall.addListener(new TRTCAVCallListener() {
+              sCall.removeListener(loginListener);
+              loginListener = new TRTCAVCallListener() {
                   @Override
                   public void onError(int code, String msg) {
                       JSONObject  object=new JSONObject();
@@ -855,7 +861,8 @@ public class IMModule extends WXModule {
                       object.put("volumeMap",userToVolumeMap);
                       callback.invokeAndKeepAlive(object);
                   }
-              });
+              };
+              sCall.addListener(loginListener);
           }
       });
     }

@@ -79,6 +79,7 @@ public class IMTest extends JsCalls {
         login("bob");
         Callback conversations = reply("setConversationListener");
         Callback received = reply("addAdvancedMsgListener");
+        IMModule.listener.onRecvC2CReadReceipt(new ArrayList<>());
         JSONObject text = send("sendC2CTextMessage", "cat", "hi");
         assertEquals("bob", text.getString("sender"));
         assertEquals("cat", text.getString("userID"));
@@ -89,12 +90,13 @@ public class IMTest extends JsCalls {
         assertEquals("onNewConversation", at(conversations, 0).getString("type"));
         assertEquals("onConversationChanged", at(conversations, 1).getString("type"));
         assertEquals("bob", at(conversations, 2).getJSONArray("data").getJSONObject(0).getString("userID"));
-        assertEquals(1, received.got.size());
-        assertEquals(List.of("me"), texts(at(received, 0).getJSONArray("msg")));
+        assertEquals(2, received.got.size());
+        assertEquals("onRecvC2CReadReceipt", at(received, 0).getString("type"));
+        assertEquals(List.of("me"), texts(at(received, 1).getJSONArray("msg")));
 
         js("removeAdvancedMsgListener");
         send("sendC2CTextMessage", "bob", "again");
-        assertEquals(1, received.got.size());
+        assertEquals(2, received.got.size());
     }
 
     @Test
@@ -103,8 +105,10 @@ public class IMTest extends JsCalls {
         for (String text : new String[] {"one", "two", "three"}) {
             send("sendC2CTextMessage", "eve", text);
         }
+        send("sendC2CTextMessage", "fox", "four");
         JSONObject page = JSON.parseObject("{userId:'eve',count:2}");
         assertEquals(List.of("three", "two"), texts(at(reply("getC2CHistoryMessageList", page), 0).getJSONArray("data")));
+        reply("getC2CHistoryMessageList", JSON.parseObject("{userId:'fox',count:1}"));
         page.put("lastMsg", "more");
         assertEquals(List.of("one"), texts(at(reply("getC2CHistoryMessageList", page), 0).getJSONArray("data")));
     }
