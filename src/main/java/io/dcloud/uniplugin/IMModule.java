@@ -86,7 +86,7 @@ public class IMModule extends WXModule {
                     V2TIMUserFullInfo info = new V2TIMUserFullInfo();
                     info.setFaceUrl(faceUrl);
                     info.setNickname(nickName);
-                    V2TIMCallback c2timCallback = new V2TIMCallback() {
+                    V2TIMCallback v2TIMCallback = new V2TIMCallback() {
                         @Override
                         public void onSuccess() {
                         }
@@ -150,7 +150,7 @@ public class IMModule extends WXModule {
         info.setFaceUrl(faceUrl);
         info.setNickname(nickName);
         JSONObject  res=new JSONObject();
-        V2TIMCallback c2timCallback = new V2TIMCallback() {
+        V2TIMCallback v2TIMCallback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 // The null check lets Java callers such as InitAndLogin, or JS calls without a
@@ -171,7 +171,7 @@ public class IMModule extends WXModule {
                 callback.invoke(res);
             }
         };
-        V2TIMManager.getInstance().setSelfInfo(info, c2timCallback);
+        V2TIMManager.getInstance().setSelfInfo(info, v2TIMCallback);
         UserModel userModel=new UserModel();
         userModel.userAvatar=faceUrl;
         userModel.userName=nickName;
@@ -360,16 +360,15 @@ public class IMModule extends WXModule {
                 callback.invokeAndKeepAlive(object);
             }
 
-            // The flag is named isVideoAvailable both in the parameter and in the JSON key,
-            // although this event is about audio. JS must read the "isVideoAvailable" key.
+            // The JSON key is "isVideoAvailable", although this event is about audio.
             @Override
-            public void onUserAudioAvailable(String userId, boolean isVideoAvailable) {
+            public void onUserAudioAvailable(String userId, boolean isAudioAvailable) {
                 if(callback==null)
                     return ;
                 JSONObject  object=new JSONObject();
                 object.put("type","onUserAudioAvailable");
                 object.put("userId",userId);
-                object.put("isVideoAvailable",isVideoAvailable);
+                object.put("isVideoAvailable",isAudioAvailable);
                 callback.invokeAndKeepAlive(object);
             }
 
@@ -511,7 +510,7 @@ public class IMModule extends WXModule {
      * Paging cursor of each peer, shared by module instances. It holds the last message of the
      * most recently fetched page of that peer's history.
      */
-    static  Map<String,V2TIMMessage>    lastMsg1=new HashMap<>();
+    static  Map<String,V2TIMMessage>    lastMsgByUser=new HashMap<>();
 
     /**
      * count is read with getIntValue, so a missing "count" becomes 0.
@@ -525,9 +524,9 @@ public class IMModule extends WXModule {
         // any non-empty "lastMsg" continues from the last message of this peer's previous page
         V2TIMMessage    lastMsg=null;
         // The value of "lastMsg" is only tested for presence. The message used is always the
-        // one stored in lastMsg1 for userId.
+        // one stored in lastMsgByUser for userId.
         if(lastMsgStr!=null&&!"".equals(lastMsgStr))
-            lastMsg=lastMsg1.get(userId);
+            lastMsg=lastMsgByUser.get(userId);
         JSONObject  res=new JSONObject();
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, count, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -537,7 +536,7 @@ public class IMModule extends WXModule {
                 // An empty page leaves the cursor unchanged, so a later paged request repeats from
                 // the same point.
                 if(v2TIMMessages.size()>0)
-                    lastMsg1.put(userId,v2TIMMessages.get(v2TIMMessages.size()-1));
+                    lastMsgByUser.put(userId,v2TIMMessages.get(v2TIMMessages.size()-1));
                 callback.invoke(res);
             }
             @Override
@@ -846,11 +845,11 @@ public class IMModule extends WXModule {
                   }
 
                   @Override
-                  public void onUserAudioAvailable(String userId, boolean isVideoAvailable) {
+                  public void onUserAudioAvailable(String userId, boolean isAudioAvailable) {
                       JSONObject  object=new JSONObject();
                       object.put("type","onUserAudioAvailable");
                       object.put("userId",userId);
-                      object.put("isVideoAvailable",isVideoAvailable);
+                      object.put("isVideoAvailable",isAudioAvailable);
                       callback.invokeAndKeepAlive(object);
                   }
 
