@@ -79,21 +79,9 @@ public class IMModule extends WXModule {
                 @Override
                 public void onConnecting() {
                 }
-                // The profile built here is not sent anywhere. The profile is pushed by
-                // setSelfInfo after login succeeds.
+                // The profile is pushed by setSelfInfo after login succeeds.
                 @Override
                 public void onConnectSuccess() {
-                    V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-                    info.setFaceUrl(faceUrl);
-                    info.setNickname(nickName);
-                    V2TIMCallback v2TIMCallback = new V2TIMCallback() {
-                        @Override
-                        public void onSuccess() {
-                        }
-                        @Override
-                        public void onError(int code, String desc) {
-                        }
-                    };
                 }
                 @Override
                 public void onConnectFailed(int code, String error) {
@@ -420,7 +408,7 @@ public class IMModule extends WXModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode== REQUEST_CODE&&data!=null&&data.hasExtra("respond"))
         {
-            Log.e("IMModule","原生页面返回----"+data.getStringExtra("respond"));
+            Log.e(TAG,"原生页面返回----"+data.getStringExtra("respond"));
         }
         else
             super.onActivityResult(requestCode, resultCode, data);
@@ -923,7 +911,6 @@ public class IMModule extends WXModule {
     public void StartC2CChat(JSONObject  options,JSCallback  callback)
     {
         try{
-            List<UserModel> userList = new ArrayList<>();
             if(callback!=null)
                 callback.invoke(null);
         }
@@ -971,12 +958,12 @@ public class IMModule extends WXModule {
 
 
     /**
-     * Treats login status 1 from the SDK as logged in.
+     * Treats the SDK's logged-in status as logged in.
      */
     @JSMethod(uiThread = false)
     public boolean IsLogin()
     {
-        return V2TIMManager.getInstance().getLoginStatus()==1;
+        return V2TIMManager.getInstance().getLoginStatus()==V2TIMManager.V2TIM_STATUS_LOGINED;
     }
 
 
